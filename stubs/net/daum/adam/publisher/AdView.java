@@ -1,7 +1,7 @@
 /*
  * Stand-in for Daum AdAM's banner view. It shows a plain placeholder banner while visible; with
- * no ad server, each time it is shown it reports through its failed listener that no ad could be
- * loaded. After destroy() it reports nothing.
+ * no ad server, half a second after each time it is shown it reports through its failed
+ * listener that no ad could be loaded. After destroy() it reports nothing.
  */
 package net.daum.adam.publisher;
 
@@ -45,11 +45,11 @@ public class AdView extends TextView {
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         if (visibility != VISIBLE) return;
-        post(new Runnable() {
+        postDelayed(new Runnable() {
             public void run() {
                 if (!destroyed && failed != null) failed.OnAdFailed(AdError.NO_AD, "no ad server");
             }
-        });
+        }, 500);
     }
 
     public void destroy() {
