@@ -8,11 +8,9 @@ public class Score {
     }
 
     final long score;
-    final String displayText;
 
     public Score(long score, String displayText) {
         this.score = score;
-        this.displayText = displayText;
     }
 
     public void submitTo(Leaderboard leaderboard, SubmitToCB cb) {
