@@ -135,7 +135,7 @@ public class GalleryMain extends Activity {
     						}
     			})
     			.setNegativeButton(getString(R.string.no), null)
-    			.show();
+    			.create();
     			break;
     		case HelpDialog:
     			dialog = new AlertDialog.Builder(this)
@@ -155,16 +155,16 @@ public class GalleryMain extends Activity {
     // 뒤로 버튼은 종료 다이얼로그 표시, 메뉴 버튼 외의 키는 소비
     @Override
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-    	super.onKeyDown(keyCode, event);
-    	// The superclass handler runs once for every key, but its first return value is thrown
-    	// away.
+    	// The superclass handler runs once for every key but back, which only the exit dialog
+    	// handles; its first return value is thrown away.
+    	if (keyCode != KeyEvent.KEYCODE_BACK) super.onKeyDown(keyCode, event);
     	boolean result = true;
     	switch (keyCode) {
-    	// Key code 4 is the back key. It shows the exit dialog and then falls through into the
-    	// menu case, so back also gets the superclass result.
+    	// Key code 4 is the back key. It shows the exit dialog and is consumed here.
     	case 4:
     		showDialog(ExitDialog);
-    	// Key code 82 is the menu key. Only the back and menu keys return the superclass result;
+    		break;
+    	// Key code 82 is the menu key. Only the menu key returns the superclass result;
     	// every other key keeps the default true and is consumed here.
     	case 82:
     		result = super.onKeyDown(keyCode, event);

@@ -211,13 +211,14 @@ public class MovingBlock extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
-		super.onKeyDown(keyCode, event);
+		// Back is left to the quit dialog alone.
+		if (keyCode != KeyEvent.KEYCODE_BACK) super.onKeyDown(keyCode, event);
 
 		boolean returnValue = true;
 		switch(keyCode){
 			case KeyEvent.KEYCODE_BACK:
 				showDialog(ExitDialog2);
-				// falls through
+				break;
 			case KeyEvent.KEYCODE_MENU:
 				returnValue = super.onKeyDown(keyCode, event);
 				break;
@@ -344,7 +345,7 @@ public class MovingBlock extends Activity {
             	        mHandler.removeMessages(0);
                         finish();
                     }
-                 }).setNegativeButton(getString(R.string.no), null).show();                
+                 }).setNegativeButton(getString(R.string.no), null).create();                
             break;
         }
         return dialog;
@@ -370,20 +371,19 @@ public class MovingBlock extends Activity {
     public void onResume() {
         super.onResume();
         Log.d(TAG, "onResume Start");
-        if (TimerStatus == TIMER_PAUSE) {
-        	TimerStatus = TIMER_NORMAL; 
+        if (TimerStatus == TIMER_NORMAL && Heart > 0) {
         	startPuzzle();
         }
     }
 
     /**
-     * Pausing here stops the clock at its next tick. onResume restarts it only if it is still
-     * marked paused.
+     * Pausing here stops the clock. onResume restarts it only if no dialog holds it paused and
+     * the game is not over.
      */
     public void onPause() {
         super.onPause();
         Log.d(TAG, "onPause");
-    	TimerStatus = TIMER_PAUSE; 
+    	mHandler.removeMessages(TIMER_NORMAL);
     }
 
     /**
@@ -448,9 +448,11 @@ public class MovingBlock extends Activity {
 
 	/**
 	 * Every tick uses message code TIMER_NORMAL (0). This is why the quit paths call
-	 * removeMessages(0) before finish, which drops a tick still pending.
+	 * removeMessages(0) before finish, which drops a tick still pending. A pending tick is
+	 * dropped here too, so the clock never runs twice.
 	 */
 	void startPuzzle() {
+		mHandler.removeMessages(TIMER_NORMAL);
 		mHandler.sendEmptyMessageDelayed(TIMER_NORMAL, 1000);
 	}
 	
@@ -518,11 +520,12 @@ public class MovingBlock extends Activity {
     	{
             int RndNumber; 
             // When the two cells above a new cell already match, the new cell gets the next color
-            // instead. After the highest active color (Level + START_COLOR_NUM), it wraps back to
-            // 1. The new cell then never completes the pair above it. For example, at level 1 a
-            // pair of 4s gets a 1 below it.
+            // instead. After the highest active color (Level + START_COLOR_NUM, at most
+            // TOTAL_COLOR-1), and after a pair of bombs, it wraps back to 1. The new cell then
+            // never completes the pair above it. For example, at level 1 a pair of 4s gets a 1
+            // below it.
             if (ArrIndex[i-TOTAL_WIDTH] > 0 && ArrIndex[i-TOTAL_WIDTH] == ArrIndex[i - TOTAL_WIDTH * 2]) { 
-                if (ArrIndex[i-TOTAL_WIDTH] == (int)(Level + START_COLOR_NUM)) {
+                if (ArrIndex[i-TOTAL_WIDTH] >= Math.min(Level + START_COLOR_NUM, TOTAL_COLOR - 1)) {
                 	RndNumber = 1;
                 } else {
                 	RndNumber = ArrIndex[i-TOTAL_WIDTH] + 1;
@@ -584,14 +587,17 @@ public class MovingBlock extends Activity {
         }
         if (ArrIndex[i] == (int)TOTAL_COLOR || pIndex > 0) {
         	Log.d(TAG, "pressBlock, processing Bomb01");
-	        // The tapped cell takes the most common color on the board (0 if the board is empty).
-	        // Then the column's top block and the two cells beneath it are cleared. This cleared
-	        // range can include the cell that was just recolored.
+	        // A tapped block takes the most common color on the board (0 if the board is empty);
+	        // a tapped empty cell stays empty. Then the column's top block and the two cells
+	        // beneath it are cleared. This cleared range can include the cell that was just
+	        // recolored.
 	        int RndNumber = getMaxColor();
 	        	        
 	        Log.d(TAG, "pressBlock, processing Bomb02 " + RndNumber );
-	        ArrIndex[i] = RndNumber;
-            ArrBlockButton[i].setBackgroundDrawable(getResources().getDrawable(ArrColor[RndNumber]));
+	        if (ArrIndex[i] > 0) {
+	        	ArrIndex[i] = RndNumber;
+	        	ArrBlockButton[i].setBackgroundDrawable(getResources().getDrawable(ArrColor[RndNumber]));
+	        }
             
 	        Log.d(TAG, "pressBlock, processing Bomb03");
 	        Line = i % TOTAL_WIDTH;

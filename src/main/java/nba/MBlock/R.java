@@ -828,7 +828,7 @@ public final class R {
          * Attributes used by the gallery theme.
          */
         public static final int[] GalleryTheme = {
-            0x0101014c
+            0x0101004c
         };
         /**
          * Offset of {@link android.R.attr#galleryItemBackground} in {@link #GalleryTheme}.

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 public class SplashActivity extends Activity {
 	private static String TAG = "Game";
 	private ImageView splash; 
+	private Handler handler;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -23,7 +24,7 @@ public class SplashActivity extends Activity {
 		initialize();
 	}
 	private void initialize() {
-		Handler handler = new Handler() {
+		handler = new Handler() {
     		public void handleMessage(Message msg) {
     			Log.d(TAG, "Splash/startActivity before");
     			startActivity(new Intent(SplashActivity.this, GalleryMain.class));
@@ -36,4 +37,18 @@ public class SplashActivity extends Activity {
     	// The splash screen stays up for 2000 ms before the message fires and opens the main menu.
     	handler.sendEmptyMessageDelayed(0, 2000);
 	}   
+
+	// A splash that is left, or recreated, before the delay ends opens no menu; back again, it
+	// waits the delay anew.
+	@Override
+	protected void onStop() {
+		handler.removeMessages(0);
+		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		handler.sendEmptyMessageDelayed(0, 2000);
+	}
 }

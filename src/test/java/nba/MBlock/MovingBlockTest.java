@@ -3,7 +3,6 @@ package nba.MBlock;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -115,6 +114,14 @@ public class MovingBlockTest {
 			assertEquals(first[j], g.ArrIndex[32 + j]);
 			assertTrue(g.ArrIndex[36 + j] > 0);
 		}
+
+		// From level 17 a pair of the last colour above the new row wraps back to 1.
+		g.Level = 17;
+		board(g, 32, 19, 36, 19);
+		g.TimerCount = 10;
+		seconds(1);
+		assertEquals(1, g.ArrIndex[36]);
+		assertEquals(R.drawable.blue_rectangle, drawn(g.ArrBlockButton[36]));
 	}
 
 	@Test
@@ -200,6 +207,12 @@ public class MovingBlockTest {
 		assertEquals(most, g.ArrIndex[38]);
 		assertEquals(g.ArrColor[most], drawn(g.ArrBlockButton[38]));
 		assertEquals(0, g.ArrIndex[26] + g.ArrIndex[30] + g.ArrIndex[34]);
+
+		// A tap on an empty cell far above the bomb clears the bomb.
+		board(g, 36, MovingBlock.TOTAL_COLOR, 37, 1);
+		g.ArrBlockButton[0].performClick();
+		assertEquals(0, g.ArrIndex[0] + g.ArrIndex[36]);
+		assertEquals(R.drawable.blank_rectangle, drawn(g.ArrBlockButton[36]));
 	}
 
 	@Test
@@ -221,6 +234,11 @@ public class MovingBlockTest {
 		assertEquals(Long.valueOf(1230), Leaderboard.best.get(g.getString(R.string.of_leaderboard_id)));
 		assertEquals(Long.valueOf(1), Leaderboard.best.get(g.getString(R.string.of_leaderboard_id_level)));
 
+		// The game stays over while its dialog is up, across an activity pause and resume.
+		controller.pause().resume();
+		seconds(12);
+		assertEquals(0, g.Heart);
+
 		click(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(" ♥♥♥ ", text(g, R.id.heart));
 		assertEquals("0", text(g, R.id.score));
@@ -241,6 +259,12 @@ public class MovingBlockTest {
 		click(AlertDialog.BUTTON_POSITIVE);
 		seconds(1);
 		assertEquals(10, progress(g));
+
+		// Closed within a second of the pause, the clock still ticks once a second.
+		g.findViewById(R.id.pause).performClick();
+		click(AlertDialog.BUTTON_POSITIVE);
+		seconds(2);
+		assertEquals(30, progress(g));
 	}
 
 	@Test
@@ -259,13 +283,14 @@ public class MovingBlockTest {
 	public void backKeyAsksThenSubmitsTheScoreAndFinishes() {
 		MovingBlock g = start(4);
 		g.nScore = 700;
-		g.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		GalleryMainTest.pressBack(g);
 		assertEquals(g.getString(R.string.finish), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(g.isFinishing());
 		click(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(g.isFinishing());
 		assertNull(Leaderboard.best.get(g.getString(R.string.of_leaderboard_id)));
 
-		g.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		GalleryMainTest.pressBack(g);
 		click(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(g.isFinishing());
 		assertEquals(Long.valueOf(700), Leaderboard.best.get(g.getString(R.string.of_leaderboard_id)));
@@ -300,6 +325,12 @@ public class MovingBlockTest {
 		assertEquals(0, progress(g));
 		controller.resume();
 		seconds(1);
+		assertEquals(10, progress(g));
+
+		// The help dialog keeps holding the clock.
+		g.findViewById(R.id.pause).performClick();
+		controller.pause().resume();
+		seconds(3);
 		assertEquals(10, progress(g));
 	}
 
