@@ -154,19 +154,19 @@ public class GalleryMain extends Activity {
     
     // 뒤로 버튼은 종료 다이얼로그 표시, 메뉴 버튼 외의 키는 소비
     @Override
-    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
     	// The superclass handler runs once for every key but back, which only the exit dialog
     	// handles; its first return value is thrown away.
     	if (keyCode != KeyEvent.KEYCODE_BACK) super.onKeyDown(keyCode, event);
     	boolean result = true;
     	switch (keyCode) {
-    	// Key code 4 is the back key. It shows the exit dialog and is consumed here.
-    	case 4:
+    	// Back shows the exit dialog and is consumed here.
+    	case KeyEvent.KEYCODE_BACK:
     		showDialog(ExitDialog);
     		break;
-    	// Key code 82 is the menu key. Only the menu key returns the superclass result;
-    	// every other key keeps the default true and is consumed here.
-    	case 82:
+    	// Only the menu key returns the superclass result; every other key keeps the default
+    	// true and is consumed here.
+    	case KeyEvent.KEYCODE_MENU:
     		result = super.onKeyDown(keyCode, event);
     		break;
     	default:

@@ -189,11 +189,11 @@ public class MovingBlock extends Activity {
     		public void onClick(View v){
     			// Skipping ahead earns the normal per-move score for the current level. At level 1
     			// that is 1*10 + 20 = 30.
-    			nScore += Level*10 + 20;
+    			nScore += Level*10 + INCREASE_SCORE;
     			setScore();
     			// Setting TimerCount to TIMER_SEC makes the next tick exceed it, so a new row
     			// loads about one second later.
-    			TimerCount = 10;
+    			TimerCount = TIMER_SEC;
     			m_ProgressTimer.setProgress(100);
     		}
     	});
@@ -258,7 +258,7 @@ public class MovingBlock extends Activity {
                 	        }
                  }).setNegativeButton(getString(R.string.quit), new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialog, int whichButton) {
-                	        mHandler.removeMessages(0);
+                	        mHandler.removeMessages(TIMER_NORMAL);
                         	finish();
                         	}
                  }).create();
@@ -297,7 +297,7 @@ public class MovingBlock extends Activity {
                         Level ++;
                         setScore();
                         TimerCount = 0;
-                        TimerStatus = 0;
+                        TimerStatus = TIMER_NORMAL;
                         
                         nPressBlockStatus = NO_PRESS_BLOCK;
                         m_ProgressTimer.setProgress(0);
@@ -322,12 +322,12 @@ public class MovingBlock extends Activity {
                         i.setData(u);
                         startActivity(i);
 
-                        mHandler.removeMessages(0);
+                        mHandler.removeMessages(TIMER_NORMAL);
                         finish();
                   	 }
                  }).setNegativeButton(getString(R.string.quit), new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialog, int whichButton) {
-                        mHandler.removeMessages(0);
+                        mHandler.removeMessages(TIMER_NORMAL);
                     	finish();
                     }
                  }).create();
@@ -342,7 +342,7 @@ public class MovingBlock extends Activity {
                  .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         saveScore();
-            	        mHandler.removeMessages(0);
+            	        mHandler.removeMessages(TIMER_NORMAL);
                         finish();
                     }
                  }).setNegativeButton(getString(R.string.no), null).create();                
@@ -447,8 +447,8 @@ public class MovingBlock extends Activity {
 	}
 
 	/**
-	 * Every tick uses message code TIMER_NORMAL (0). This is why the quit paths call
-	 * removeMessages(0) before finish, which drops a tick still pending. A pending tick is
+	 * Every tick uses message code TIMER_NORMAL. This is why the quit paths call
+	 * removeMessages(TIMER_NORMAL) before finish, which drops a tick still pending. A pending tick is
 	 * dropped here too, so the clock never runs twice.
 	 */
 	void startPuzzle() {
@@ -1000,7 +1000,7 @@ public class MovingBlock extends Activity {
         nScore = (Level - 1) * LEVEL_UP_SCORE;
         BonusFlag = 0;
         TimerCount = 0;
-        TimerStatus = 0;
+        TimerStatus = TIMER_NORMAL;
         m_ProgressTimer.setProgress(0);
         nPressBlockStatus = NO_PRESS_BLOCK;
 
