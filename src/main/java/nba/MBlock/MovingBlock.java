@@ -112,7 +112,7 @@ public class MovingBlock extends Activity {
         Log.d(TAG, "Puzzle onCreate 100");
     	super.onCreate(savedInstanceState);
     	requestWindowFeature(Window.FEATURE_NO_TITLE); 
-    	TOTAL_WIDTH  = (int)getIntent().getIntExtra("row_num", 0);
+    	TOTAL_WIDTH  = getIntent().getIntExtra("row_num", 0);
     	Log.d(TAG, "TOTAL_WIDTH : " + TOTAL_WIDTH);
         ArrBlockButton = new Button [TOTAL_WIDTH* TOTAL_HEIGHT];
         ArrIndex = new  int [TOTAL_WIDTH* TOTAL_HEIGHT];
@@ -146,7 +146,7 @@ public class MovingBlock extends Activity {
     	    	ArrBlockButton[TOTAL_WIDTH  * i + j].setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, 1.0f));
     	    	// The id is TOTAL_WIDTH*i + 10000 + j, which is the cell index plus 10000. The
     	    	// click handler below finds the index by matching ids.
-    	    	ArrBlockButton[TOTAL_WIDTH  * i + j].setId (TOTAL_WIDTH * i + (int)10000 + j);
+    	    	ArrBlockButton[TOTAL_WIDTH  * i + j].setId (TOTAL_WIDTH * i + 10000 + j);
     	    	ArrBlockButton[TOTAL_WIDTH  * i + j].setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						// This is a linear search for the clicked button. If no id matches,
@@ -318,8 +318,7 @@ public class MovingBlock extends Activity {
                         Log.d(TAG, "BuyDialog start 010");
 
                         Intent i=new Intent(Intent.ACTION_VIEW);
-                        Uri u = Uri.parse(getString(R.string.app_link));
-                        i.setData(u);
+                        i.setData(Uri.parse(getString(R.string.app_link)));
                         startActivity(i);
 
                         mHandler.removeMessages(TIMER_NORMAL);
@@ -404,7 +403,7 @@ public class MovingBlock extends Activity {
         ADam_adView.setOnAdFailedListener(new AdView.OnAdFailedListener() {
             public void OnAdFailed(AdError error, String message) {
                 Log.d(TAG, "AD@m Error : " + message);
-                ADam_adView.setVisibility(android.view.View.INVISIBLE);
+                ADam_adView.setVisibility(View.INVISIBLE);
                 ADam_adView.destroy();
         	    AdMob_adView.loadAd(new AdRequest());
             }
@@ -413,7 +412,7 @@ public class MovingBlock extends Activity {
         ADam_adView.setOnAdLoadedListener(new AdView.OnAdLoadedListener() {
             public void OnAdLoaded() {
                 Log.d(TAG, "광고가 정상적으로 로딩되었습니다.");
-                ADam_adView.setVisibility(android.view.View.VISIBLE);
+                ADam_adView.setVisibility(View.VISIBLE);
                 AdMob_adView.stopLoading();
             }
         });
@@ -439,7 +438,7 @@ public class MovingBlock extends Activity {
 
 	    if (lang.equalsIgnoreCase("ko")) {
     	     AdMob_adView.stopLoading();
-    	     ADam_adView.setVisibility(android.view.View.VISIBLE);
+    	     ADam_adView.setVisibility(View.VISIBLE);
 	    } else {
     	     AdMob_adView.loadAd(new AdRequest());
     	     ADam_adView.destroy();
@@ -470,7 +469,6 @@ public class MovingBlock extends Activity {
         	if (ArrIndex[i] > 0) {
                 Heart--;
             	setHeart();
-                Vibrator vibe = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 vibe.vibrate(1000);
 
                 // While hearts remain, the whole board is wiped and refilled with one new row
@@ -491,11 +489,11 @@ public class MovingBlock extends Activity {
         // keep the value TOTAL_COLOR and are drawn with the bomb tile.
         for (int i=TOTAL_WIDTH; i < TOTAL_WIDTH* TOTAL_HEIGHT; i++)
     	{
-        	if (ArrIndex[i] < (int)TOTAL_COLOR) {
+        	if (ArrIndex[i] < TOTAL_COLOR) {
         		ArrIndex[i-TOTAL_WIDTH] = ArrIndex[i];
         		ArrBlockButton[i-TOTAL_WIDTH].setBackgroundDrawable(getResources().getDrawable(ArrColor[ArrIndex[i]]));
         	} else {
-        		ArrIndex[i-TOTAL_WIDTH] = (int)TOTAL_COLOR;
+        		ArrIndex[i-TOTAL_WIDTH] = TOTAL_COLOR;
         		ArrBlockButton[i-TOTAL_WIDTH].setBackgroundDrawable(getResources().getDrawable(ArrColorBomb));
         	}
     	}
@@ -555,7 +553,7 @@ public class MovingBlock extends Activity {
 	        	        
 	        Log.d(TAG, "LoadBlock Bonus Block 02, " + maxRow);
             ArrBlockButton[RndNumber].setBackgroundDrawable(getResources().getDrawable(ArrColorBomb));
-            ArrIndex[RndNumber] = (int)TOTAL_COLOR;
+            ArrIndex[RndNumber] = TOTAL_COLOR;
             BonusFlag = 0;
 	        Log.d(TAG, "LoadBlock Bonus Block 03");
         }
@@ -581,11 +579,11 @@ public class MovingBlock extends Activity {
         // column does not trigger the bomb path.
         for (int j = Line; j < TOTAL_WIDTH*TOTAL_HEIGHT; j+=TOTAL_WIDTH) {
         	if (ArrIndex[j] > 0) {
-        		if (ArrIndex[j] == (int)TOTAL_COLOR) pIndex = 1;
+        		if (ArrIndex[j] == TOTAL_COLOR) pIndex = 1;
         		break;
         	}
         }
-        if (ArrIndex[i] == (int)TOTAL_COLOR || pIndex > 0) {
+        if (ArrIndex[i] == TOTAL_COLOR || pIndex > 0) {
         	Log.d(TAG, "pressBlock, processing Bomb01");
 	        // A tapped block takes the most common color on the board (0 if the board is empty);
 	        // a tapped empty cell stays empty. Then the column's top block and the two cells
@@ -763,7 +761,7 @@ public class MovingBlock extends Activity {
                 Log.d(TAG, "getMaxRow 02 " + j);
     			AllZero = true;
     			for (int k=j ; k < TOTAL_WIDTH* TOTAL_HEIGHT; k+=TOTAL_WIDTH) {
-	        		if (ArrIndex[k] == (int)TOTAL_COLOR) {
+	        		if (ArrIndex[k] == TOTAL_COLOR) {
 	        			AllZero = false;
 	        			break;
 	        		}
@@ -781,7 +779,6 @@ public class MovingBlock extends Activity {
      * counted, ties go to the lowest value, and an empty board gives 0.
      */
     int getMaxColor() {
-    	int returnValue = 0;
     	int maxNum = 0;
     	int maxIndex = 0;
 
@@ -806,9 +803,8 @@ public class MovingBlock extends Activity {
     		}
     	}
     	
-    	returnValue = maxIndex;
-        Log.d(TAG, "getMaxColor return = " + returnValue);
-    	return returnValue;
+        Log.d(TAG, "getMaxColor return = " + maxIndex);
+    	return maxIndex;
     }
     
     /**
@@ -913,7 +909,7 @@ public class MovingBlock extends Activity {
         			}
 
         		} else {
-                    m_ProgressTimer.incrementProgressBy((int) (100 / TIMER_SEC));
+                    m_ProgressTimer.incrementProgressBy(100 / TIMER_SEC);
                     startPuzzle();
         		}
     	    }
@@ -936,7 +932,7 @@ public class MovingBlock extends Activity {
      * toast.
      */
     void saveScore(){
-    	Score s = new Score((long)nScore, null);
+    	Score s = new Score(nScore, null);
         Leaderboard l = new Leaderboard(getString(R.string.of_leaderboard_id));
         s.submitTo(l, new Score.SubmitToCB() {
 	        public void onFailure(String exceptionMessage) {
@@ -945,7 +941,7 @@ public class MovingBlock extends Activity {
 	        public void onSuccess(boolean newHighScore) {}
         });    
         
-    	Score s2 = new Score((long)Level, null);
+    	Score s2 = new Score(Level, null);
         Leaderboard l2 = new Leaderboard(getString(R.string.of_leaderboard_id_level));
         s2.submitTo(l2, new Score.SubmitToCB() {
 	        public void onFailure(String exceptionMessage) {
