@@ -549,11 +549,11 @@ public class MovingBlock extends Activity {
 	        Log.d(TAG, "LoadBlock Bonus Block 01");
 	        
 	        int maxRow = getMaxRow();
-	        int RndNumber = TOTAL_WIDTH*(TOTAL_HEIGHT-1) + maxRow;
+	        int BombIndex = TOTAL_WIDTH*(TOTAL_HEIGHT-1) + maxRow;
 	        	        
 	        Log.d(TAG, "LoadBlock Bonus Block 02, " + maxRow);
-            ArrBlockButton[RndNumber].setBackgroundDrawable(getResources().getDrawable(ArrColorBomb));
-            ArrIndex[RndNumber] = TOTAL_COLOR;
+            ArrBlockButton[BombIndex].setBackgroundDrawable(getResources().getDrawable(ArrColorBomb));
+            ArrIndex[BombIndex] = TOTAL_COLOR;
             BonusFlag = 0;
 	        Log.d(TAG, "LoadBlock Bonus Block 03");
         }
@@ -569,7 +569,7 @@ public class MovingBlock extends Activity {
      */
     void pressBlock(int i){
         int hitIndex = -1;
-        int pIndex = -1;
+        int TopBomb = -1;
         
         Log.d(TAG, "pressBlock, [" + i + "] = " + ArrIndex[i] + ", press index: " + nPressBlockIndex + ", ");
         for (int j = 0; j < TOTAL_WIDTH*TOTAL_HEIGHT; j++) { ArrBlockTemp[j] = 0; }
@@ -579,22 +579,22 @@ public class MovingBlock extends Activity {
         // column does not trigger the bomb path.
         for (int j = Line; j < TOTAL_WIDTH*TOTAL_HEIGHT; j+=TOTAL_WIDTH) {
         	if (ArrIndex[j] > 0) {
-        		if (ArrIndex[j] == TOTAL_COLOR) pIndex = 1;
+        		if (ArrIndex[j] == TOTAL_COLOR) TopBomb = 1;
         		break;
         	}
         }
-        if (ArrIndex[i] == TOTAL_COLOR || pIndex > 0) {
+        if (ArrIndex[i] == TOTAL_COLOR || TopBomb > 0) {
         	Log.d(TAG, "pressBlock, processing Bomb01");
 	        // A tapped block takes the most common color on the board (0 if the board is empty);
 	        // a tapped empty cell stays empty. Then the column's top block and the two cells
 	        // beneath it are cleared. This cleared range can include the cell that was just
 	        // recolored.
-	        int RndNumber = getMaxColor();
+	        int MaxColor = getMaxColor();
 	        	        
-	        Log.d(TAG, "pressBlock, processing Bomb02 " + RndNumber );
+	        Log.d(TAG, "pressBlock, processing Bomb02 " + MaxColor );
 	        if (ArrIndex[i] > 0) {
-	        	ArrIndex[i] = RndNumber;
-	        	ArrBlockButton[i].setBackgroundDrawable(getResources().getDrawable(ArrColor[RndNumber]));
+	        	ArrIndex[i] = MaxColor;
+	        	ArrBlockButton[i].setBackgroundDrawable(getResources().getDrawable(ArrColor[MaxColor]));
 	        }
             
 	        Log.d(TAG, "pressBlock, processing Bomb03");
@@ -752,22 +752,22 @@ public class MovingBlock extends Activity {
     int getMaxRow() {
     	int returnValue = 0;
 
-    	boolean AllZero = false;
+    	boolean NoBomb = false;
         Log.d(TAG, "getMaxRow 01");
 
     	int j;
     	for (j=0; j < TOTAL_WIDTH* TOTAL_HEIGHT; j++) {
     		if (ArrIndex[j] > 0) {
                 Log.d(TAG, "getMaxRow 02 " + j);
-    			AllZero = true;
+    			NoBomb = true;
     			for (int k=j ; k < TOTAL_WIDTH* TOTAL_HEIGHT; k+=TOTAL_WIDTH) {
 	        		if (ArrIndex[k] == TOTAL_COLOR) {
-	        			AllZero = false;
+	        			NoBomb = false;
 	        			break;
 	        		}
     			}
     		}
-    		if (AllZero == true) break;
+    		if (NoBomb == true) break;
     	}
     	returnValue = j%TOTAL_WIDTH;
         Log.d(TAG, "getMaxRow return = " + returnValue);
