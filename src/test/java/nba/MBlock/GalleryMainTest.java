@@ -55,11 +55,11 @@ public class GalleryMainTest {
 		ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
 		left.pause().stop();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 		left.restart().resume();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-		assertNotNull(shadowOf(splash).getNextStartedActivity());
-		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertNotNull(shadowOf(left.get()).getNextStartedActivity());
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	@Test

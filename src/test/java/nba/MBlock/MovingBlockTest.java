@@ -118,7 +118,7 @@ public class MovingBlockTest {
 		// From level 17 a pair of the last colour above the new row wraps back to 1.
 		g.Level = 17;
 		board(g, 32, 19, 36, 19);
-		g.TimerCount = 10;
+		g.TimerCount = MovingBlock.TIMER_SEC;
 		seconds(1);
 		assertEquals(1, g.ArrIndex[36]);
 		assertEquals(R.drawable.blue_rectangle, drawn(g.ArrBlockButton[36]));
